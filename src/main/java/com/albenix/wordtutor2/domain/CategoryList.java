@@ -1,0 +1,23 @@
+package com.albenix.wordtutor2.domain;
+
+import java.lang.reflect.Array;
+import java.util.List;
+
+public class CategoryList {
+	public boolean checkBox;
+	public long phraseId;
+	public String title;
+	
+	public CategoryList(){
+		
+	}
+	public CategoryList(boolean checkBox, String title){
+		this.checkBox = checkBox; this.title = title;
+	}
+	
+	 public static <CategoryList> CategoryList[] ToArray(final List<CategoryList> c, final Class<CategoryList> componentType){
+		    @SuppressWarnings("unchecked")
+			final CategoryList[] array = (CategoryList[]) Array.newInstance(componentType, c.size());
+		    return c.toArray(array);
+		}
+}
