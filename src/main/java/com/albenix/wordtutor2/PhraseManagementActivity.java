@@ -159,6 +159,7 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 		mPlayAudioButon.setEnabled(false);
 		mRemoveAudioButon = (ImageButton) findViewById(R.id.removeAudioButton);
 		mRemoveAudioButon.setEnabled(false);
+		imageView = (ImageView) findViewById(R.id.cameraImage);
 
 		// Spinner order follows the iteration order of the category map's values.
 		mCategories = new ArrayList<Category>(mDbHelper
@@ -302,6 +303,7 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 		} else {
 			mPlayAudioButon.setEnabled(false);
 			mRemoveAudioButon.setEnabled(false);
+		imageView = (ImageView) findViewById(R.id.cameraImage);
 
 		}
 	}
@@ -312,9 +314,23 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// resultCode is not checked; a missing data intent or URI is what skips the recording
+		// resultCode is not checked; a missing data intent, picture or URI is what skips a
 		// branch.
 		switch (requestCode) {
+			case CAMERA_REQUEST:
+				if (data != null && data.getExtras() != null) {
+					saveAndShowSymbol((Bitmap) data.getExtras().getParcelable("data"));
+				}
+				break;
+
+			case CHOOSE_FROM_GALLERY_REQUEST:
+				if (data != null && data.getData() != null) {
+					saveAndShowSymbol(FileManager.shrinkBitmap(data.getData(),
+							getResources().getDimensionPixelSize(R.dimen.pic_width),
+							getResources().getDimensionPixelSize(R.dimen.pic_height), this));
+				}
+				break;
+
 			case RECORD_AUDIO_REQUEST:
 				if (data != null && data.getData() != null) {
 					// we have a recording, do the following:
@@ -336,6 +352,18 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 					updateAudioButtonState();
 				}
 				break;
+		}
+	}
+
+	/**
+	 * Saves the picture into the app's files folder as the phrase's symbol, replacing and
+	 * dissolving any symbol it had, and shows it.
+	 */
+	private void saveAndShowSymbol(Bitmap image) {
+		if (image != null) {
+			String path = FileManager.saveImageToFilesystem(image, getFilesDir().getPath() + "/");
+			mPhrase.setResource(new SymbolResource(path, LOCATION_TYPE.APP_DATA));
+			mPhrase.getResources().get(RESOURCE_TYPE.SYMBOL).consume(this);
 		}
 	}
 

@@ -297,6 +297,7 @@ public class WordTutorDataAdapter {
 		initialValues.put("concept_id", String.valueOf(conceptId));
 		initialValues.put("is_default", phrase.isPrimary()?1:0);
 		initialValues.put("label", phrase.getLabel());		
+		initialValues.put("first_letter", phrase.getLabel().substring(0,1));
 
 		// An id of 0 means the row is not stored yet. AUTOINCREMENT ids start at 1.
 		if(phrase.getId()!=0) {
