@@ -34,6 +34,17 @@ public class Text2Speech {
 	private HttpPost httpPost = new HttpPost("http://hascheck.tel.fer.hr/voice2/getit.pl");
 	private String httpGetUri = "http://hacheck.tel.fer.hr/voice2/";
 	
+	public Text2Speech() {
+	}
+
+	/**
+	 * @param baseUri the voice service's folder that holds getit.pl and the audio files, ending in /
+	 */
+	public Text2Speech(String baseUri) {
+		httpPost = new HttpPost(baseUri + "getit.pl");
+		httpGetUri = baseUri;
+	}
+
 	public FileOutputStream getSpeech(String word, FileOutputStream fileOutputStream) {	
 		
 		HttpParams httpParameters = new BasicHttpParams();
