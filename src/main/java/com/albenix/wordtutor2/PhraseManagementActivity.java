@@ -303,7 +303,6 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 		} else {
 			mPlayAudioButon.setEnabled(false);
 			mRemoveAudioButon.setEnabled(false);
-		imageView = (ImageView) findViewById(R.id.cameraImage);
 
 		}
 	}
