@@ -195,6 +195,8 @@ public class PhraseListActivity extends ListActivity {
 				// delete the phrase
 				mDbHelper.deletePhrase(phrase);
 				phrase.dissolveResources();
+				// the list shown after typing is the filter's own adapter, which holds the phrase too
+				if (getListAdapter() != mAdapter) ((ArrayAdapter<Phrase>) getListAdapter()).remove(phrase);
 				mAdapter.remove(phrase);
 
 				// inform the user

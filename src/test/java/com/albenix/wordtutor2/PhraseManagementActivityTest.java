@@ -223,6 +223,25 @@ public class PhraseManagementActivityTest {
     }
 
     @Test
+    public void deleteWhileFilteredRemovesTheRowShownAndFromTheFullList() {
+        PhraseListActivity list = PhraseListActivityTest.start();
+        ListView view = list.getListView();
+        EditText search = list.findViewById(R.id.inputSearch);
+        search.setText("ma");
+        ShadowLooper.idleMainLooper();
+        int shown = view.getAdapter().getCount();
+        assertEquals("m-a", ((Phrase) view.getItemAtPosition(0)).getLabel());
+        view.showContextMenuForChild(view.getChildAt(0));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+
+        assertNull(storedPhrase("ph.label = ?", "m-a"));
+        assertEquals(shown - 1, view.getAdapter().getCount());
+        assertNull(PhraseListActivityTest.row(view, "m-a"));
+        search.setText("");
+        assertEquals(172, view.getAdapter().getCount());
+    }
+
+    @Test
     public void cameraPictureIsSavedShownAndStoredAsTheSymbol() {
         PhraseManagementActivity editor = newEditor();
         clickAndAnswer(editor, R.string.take_picture, MediaStore.ACTION_IMAGE_CAPTURE, picture(40, 20));
