@@ -29,6 +29,7 @@ import android.widget.Spinner;
 
 import com.albenix.wordtutor2.dao.DataConstants.LOCATION_TYPE;
 import com.albenix.wordtutor2.dao.WordTutorDataAdapter;
+import com.albenix.wordtutor2.domain.AudioResource;
 import com.albenix.wordtutor2.domain.Phrase;
 import com.albenix.wordtutor2.domain.SymbolResource;
 
@@ -50,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -307,6 +309,10 @@ public class PhraseManagementActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(DataSource.toDataSource(path), players.get(0).getDataSource());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        new AudioResource("content://media/8", LOCATION_TYPE.EXTERNAL_STORAGE).consume(editor);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
         saveAs(editor, "ma-ma");
         long id = editor.mDbHelper.getAllCategoriesFull().getPhraseByLabel("ma-ma").getId();

@@ -198,7 +198,8 @@ public class DataConstants {
          */
         public static Resource getNewResourceByTypeAndPathAndLocationType(RESOURCE_TYPE type, String path, LOCATION_TYPE locationType) {
             Resource ret = null;
-            switch (type){
+            // A switch on null throws, so a null type is sent to the default branch as VIDEO is.
+            switch (type != null ? type : VIDEO){
                 case SYMBOL:
                     ret = new SymbolResource(path, locationType);
                     break;

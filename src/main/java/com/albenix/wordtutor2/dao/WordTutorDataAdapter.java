@@ -216,7 +216,7 @@ public class WordTutorDataAdapter {
 
 				Concept con = getConcept(cursor.getLong(cursor.getColumnIndexOrThrow("concept_id")));
 				phrase.setConcept(con);
-				phrase.setFirstLetter(cursor.getString(cursor.getColumnIndexOrThrow("label")));
+				phrase.setFirstLetter(cursor.getString(cursor.getColumnIndexOrThrow("first_letter")));
 
 				phrase.setResources(getResourcesForPhrase(phrase.getId()));
 				
@@ -250,7 +250,8 @@ public class WordTutorDataAdapter {
 				
 				Resource r = RESOURCE_TYPE.getNewResourceByTypeAndPathAndLocationType(resourceType, path, locationType);
 								
-				resources.put(resourceType, r);
+				// a type without a Resource class gives null, which saving and deleting can't handle
+				if (r != null) resources.put(resourceType, r);
 				
 				cursor.moveToNext();
 			}

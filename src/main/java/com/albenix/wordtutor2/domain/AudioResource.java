@@ -30,13 +30,23 @@ public class AudioResource extends Resource {
 						mp.start();
 					}
 				});
+				// Also called after an error in playback, as no error listener is set.
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mediaPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				Log.e(TAG, e.getMessage() + " IllegalArgumentException while attempting to play audio at " + path);
+				mediaPlayer.release();
 			} catch (IllegalStateException e) {
 				Log.e(TAG, e.getMessage() + " IllegalStateException while attempting to play audio at " + path);
+				mediaPlayer.release();
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage() + " IOException while attempting to play audio at " + path);
+				mediaPlayer.release();
 			} 
 		}
 	}

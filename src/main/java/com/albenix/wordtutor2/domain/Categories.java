@@ -66,6 +66,9 @@ public class Categories extends HashMap<Long,Category> {
 		Random random = new Random();
 		int totalPhraseCount = this.getActivePhrasesSize();
 		Phrase newPhrase = null;
+		if (totalPhraseCount == 0) {
+			return newPhrase;
+		}
 		do {
 			newPhrase = this.getAllPhrases(true).get(random.nextInt(totalPhraseCount));
 		} while(newPhrase.equals(previousPhrase) && totalPhraseCount != 1);

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 public class FileManager {
@@ -102,7 +103,9 @@ public class FileManager {
 		Bitmap bitmap = null;
 		try {
 			// first pass only reads the image bounds
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+			InputStream stream = ctx.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(stream, null, bmpFactoryOptions);
+			stream.close();
 
 			int heightRatio = (int) Math.ceil(bmpFactoryOptions.outHeight / (float) height);
 			int widthRatio = (int) Math.ceil(bmpFactoryOptions.outWidth / (float) width);
@@ -117,9 +120,13 @@ public class FileManager {
 
 			bmpFactoryOptions.inJustDecodeBounds = false;
 
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+			stream = ctx.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(stream, null, bmpFactoryOptions);
+			stream.close();
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "File not found exception - shrinking bitmap");
+		} catch (IOException e) {
+			Log.e(TAG, "Error occurred while closing the stream - shrinking bitmap");
 		}
 		return bitmap;
 	}

@@ -3,7 +3,10 @@ package com.albenix.wordtutor2.domain;
 import com.albenix.wordtutor2.IResourceContext;
 import com.albenix.wordtutor2.dao.DataConstants;
 
-public abstract class Resource {
+import java.io.Serializable;
+
+public abstract class Resource implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	protected String path;
 	protected DataConstants.RESOURCE_TYPE type;

@@ -101,6 +101,7 @@ public class Text2Speech {
 			if (fileOutputStream != null) {
 				fileOutputStream.close();
 			}
+			return fileOutputStream;
 
 		} catch ( HttpResponseException e) {
 			Log.e(TAG, e.getMessage());
@@ -123,7 +124,9 @@ public class Text2Speech {
 				}
 			} catch (IOException e) {
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
-		return fileOutputStream;
+		// reached only after an error: no speech was saved
+		return null;
 	}	
 }

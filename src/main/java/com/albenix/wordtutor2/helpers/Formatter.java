@@ -7,7 +7,7 @@ import java.util.Date;
 public class Formatter {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd";
-    private static final String DATETIME_FORMAT = "yyyy-MM-dd hh:mm:ss.sss";
+    private static final String DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
     public static String formatDate(Date date){
         if(date==null) return "";

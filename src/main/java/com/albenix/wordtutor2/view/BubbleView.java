@@ -63,13 +63,14 @@ public class BubbleView  extends View {
             bubble2x=rnd.nextInt((getWidth()-2*radius ))+radius;
             Log.i(TAG,"Bubble2 x="+bubble2x);
         }while((Math.abs(bubble2x-bubble1x))<1.2*radius);
-        //randomize y location
+        //randomize y location, apart from the first bubble only where the span reaches that far
+        boolean canPartY = Math.max(bubble1y-(radius-60), getHeight()-3*radius-61-bubble1y) >= 1.2*radius;
         do{
             // Needs height above 4*radius or nextInt throws. At 1920 high with radius 192, y spans
             // 132..1283, so bubbles end above the goal circles' top at 1476.
             bubble2y=rnd.nextInt((getHeight()-(4*radius)))+radius - 60;
             Log.i(TAG,"Bubble2 y="+bubble2y);
-        }while((Math.abs(bubble2y-bubble1y))<1.2*radius);
+        }while(canPartY && (Math.abs(bubble2y-bubble1y))<1.2*radius);
         Log.i(TAG,"Bubble radius= "+radius+" Bubble1 x=" +bubble1x +" y=" + bubble1y);
         Log.i(TAG,"Bubble radius= "+radius+" Bubble2 x=" +bubble2x +" y=" + bubble2y);
         //drawing second bubble

@@ -57,6 +57,15 @@ public class WordTutorDataAdapterTest {
     }
 
     @Test
+    public void aStoredResourceOfATypeWithoutAClassIsLeftOut() {
+        file().execSQL("insert into Resource (path, phrase_id, resource_type_id, location_type_id) values (?, ?, ?, ?)",
+                new Object[] {"/v.mp4", 1, 3, 1});
+        Phrase phrase = dao.getAllCategoriesFull().getPhraseById(1);
+        assertEquals(0, phrase.getResources().size());
+        dao.saveOrUpdatePhrase(phrase);
+    }
+
+    @Test
     public void deletingAPhraseRemovesItsConceptOnlyWhenItIsPrimary() {
         Phrase primary = dao.getAllCategoriesFull().getPhraseByLabel("b-a");
         Phrase synonym = new Phrase();
@@ -64,6 +73,7 @@ public class WordTutorDataAdapterTest {
         synonym.setConcept(dao.getAllCategoriesFull().getPhraseByLabel("m-a").getConcept());
         dao.saveOrUpdatePhrase(synonym);
 
+        assertEquals("dž", dao.getAllCategoriesFull().getPhraseByLabel("dž-a").getFirstLetter());
         dao.deletePhrase(primary);
         dao.deletePhrase(synonym);
 

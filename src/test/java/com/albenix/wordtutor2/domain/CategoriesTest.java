@@ -66,6 +66,7 @@ public class CategoriesTest {
     @Test
     public void randomPhraseAvoidsThePreviousOneUnlessItIsTheOnlyActivePhrase() {
         categories.setAllPhrasesActive(false);
+        assertNull(categories.getRandomPhrase(null));
         ba.setActive(true);
         assertSame(ba, categories.getRandomPhrase(ba));
 

@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhraseTest {
@@ -40,5 +44,15 @@ public class PhraseTest {
 
         assertFalse(first.exists());
         assertSame(second, phrase.getResources().get(RESOURCE_TYPE.SYMBOL));
+    }
+
+    @Test
+    public void aPhraseWithAResourceSerializes() throws Exception {
+        Phrase phrase = new Phrase();
+        phrase.setResource(new SymbolResource("/s.jpg", LOCATION_TYPE.APP_DATA));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(phrase);
+        Phrase copy = (Phrase) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("/s.jpg", copy.getResources().get(RESOURCE_TYPE.SYMBOL).getPath());
     }
 }

@@ -38,6 +38,9 @@ public class Text2SpeechTest {
             assertEquals("WAVE", new String(mama, 8, 4, "US-ASCII"));
             assertFalse(Arrays.equals(mama, speak(speech, "tata")));
             assertNull(speech.getSpeech("", new FileOutputStream(File.createTempFile("speech", ".wav"))));
+            service.destroy();
+            service.waitFor();
+            assertNull(speech.getSpeech("mama", new FileOutputStream(File.createTempFile("speech", ".wav"))));
         } finally {
             service.destroy();
         }

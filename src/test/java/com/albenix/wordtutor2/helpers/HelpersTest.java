@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.GregorianCalendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
@@ -27,6 +29,8 @@ public class HelpersTest {
         assertEquals("", Formatter.formatDate(null));
         assertNull(Formatter.parseString(null));
         assertNull(Formatter.parseString("16.12.2026"));
+        assertEquals("2026-12-16 15:04:05.000",
+                Formatter.formatDatetime(new GregorianCalendar(2026, 11, 16, 15, 4, 5).getTime()));
     }
 
     @Test

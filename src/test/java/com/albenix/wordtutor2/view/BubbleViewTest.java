@@ -18,14 +18,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BubbleViewTest {
 
+    private static Bitmap draw(int width, int height) {
+        BubbleView view = new BubbleView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test(timeout = 20000)
+    public void drawsInLandscapeWhereTheBubblesCannotBeApartInHeight() {
+        for (int i = 0; i < 20; i++) {
+            draw(1920, 1080);
+        }
+    }
+
     @Test
     public void drawsTwoBlueBubblesAboveTwoBlueGoalRingsOnWhite() {
-        BubbleView view = new BubbleView(RuntimeEnvironment.getApplication());
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(1080, 1920);
 
         int radius = 192, goalTop = 1920 - 60 - 2 * radius;
         assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
