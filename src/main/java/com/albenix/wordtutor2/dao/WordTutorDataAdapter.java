@@ -90,15 +90,15 @@ public class WordTutorDataAdapter {
 			// category continues from C*V+1.
 			db.execSQL("INSERT INTO Category (_id, label) VALUES ("+categoryCounter+", 'slogovi dva slova');");
 			
-			for (String phrase1 : DataConstants.CONSONANTS_LOWER_CASE) {
-				for (String phrase2 : DataConstants.VOWELS_LOWER_CASE) {
+			for (String consonant : DataConstants.CONSONANTS_LOWER_CASE) {
+				for (String vowel : DataConstants.VOWELS_LOWER_CASE) {
 					
 					conceptCounter++;
 					db.execSQL("INSERT INTO Concept (_id, category_id) VALUES ("+conceptCounter+", "+categoryCounter+");");
 					
 					// A consonant c and a vowel v give the label 'c-v' and the first_letter 'c'.
 					// The value is concatenated into the SQL, so it must not contain a quote.
-					db.execSQL("INSERT INTO Phrase (_id, concept_id, label, first_letter, is_default) VALUES ("+conceptCounter+", "+conceptCounter+", '"+ phrase1 + "-" + phrase2 +"','"+phrase1+"', 1);");
+					db.execSQL("INSERT INTO Phrase (_id, concept_id, label, first_letter, is_default) VALUES ("+conceptCounter+", "+conceptCounter+", '"+ consonant + "-" + vowel +"','"+consonant+"', 1);");
 				}
 
 
