@@ -126,8 +126,6 @@ public class WordTutorDataAdapter {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
 			// Tables are dropped children first, from Resource to Phrase to Concept to Category,
 			// before the lookup tables. Every user row is lost, and onCreate only restores the
 			// seed data.
