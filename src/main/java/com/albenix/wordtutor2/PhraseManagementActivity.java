@@ -342,7 +342,7 @@ public class PhraseManagementActivity extends Activity implements IResourceConte
 					// if we have already replaced the audio we need to delete
 					// the file associated with it
 					if (mPhrase.getResources().containsKey(RESOURCE_TYPE.AUDIO)) {
-							(mPhrase.getResources().get(RESOURCE_TYPE.AUDIO)).dissolve();
+							mPhrase.getResources().get(RESOURCE_TYPE.AUDIO).dissolve();
 					}
 
 					Resource audio = new AudioResource(pathToAudio, LOCATION_TYPE.EXTERNAL_STORAGE);

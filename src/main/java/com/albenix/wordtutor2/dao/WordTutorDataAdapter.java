@@ -285,8 +285,7 @@ public class WordTutorDataAdapter {
 	 * phrases.
 	 */
 	public Category getCategory(long id) {
-		Category category = getAllCategoriesFull().get(id);
-		return category;
+		return getAllCategoriesFull().get(id);
 	}
 
 	public long saveOrUpdatePhrase(Phrase phrase) {

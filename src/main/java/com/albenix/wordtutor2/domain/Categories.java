@@ -67,7 +67,7 @@ public class Categories extends HashMap<Long,Category> {
 		int totalPhraseCount = this.getActivePhrasesSize();
 		Phrase newPhrase = null;
 		if (totalPhraseCount == 0) {
-			return newPhrase;
+			return null;
 		}
 		do {
 			newPhrase = this.getAllPhrases(true).get(random.nextInt(totalPhraseCount));
@@ -112,16 +112,14 @@ public class Categories extends HashMap<Long,Category> {
 	}
 	
 	public Phrase getPhraseById(long phraseId) {
-		Phrase p = null;
 		for(Category category : this.values()) {
 			for(Phrase phrase : category.getPhrases()) {
 				if(phrase.getId() == phraseId) {
-					p = phrase;
-					return p;
+					return phrase;
 				}
 			}
 		}
-		return p;
+		return null;
 	}
 	
 	public class CategoryArray {
@@ -182,7 +180,6 @@ public class Categories extends HashMap<Long,Category> {
 	}
 	
 	public Category getCategory(long categoryId) {
-		Category category = this.get(categoryId);
-		return category;
+		return this.get(categoryId);
 	}
 }
