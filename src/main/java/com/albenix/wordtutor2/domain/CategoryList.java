@@ -15,9 +15,9 @@ public class CategoryList {
 		this.checkBox = checkBox; this.title = title;
 	}
 	
-	 public static <CategoryList> CategoryList[] ToArray(final List<CategoryList> c, final Class<CategoryList> componentType){
+	 public static <T> T[] ToArray(final List<T> c, final Class<T> componentType){
 		    @SuppressWarnings("unchecked")
-			final CategoryList[] array = (CategoryList[]) Array.newInstance(componentType, c.size());
+			final T[] array = (T[]) Array.newInstance(componentType, c.size());
 		    return c.toArray(array);
 		}
 }
